@@ -115,5 +115,4 @@ public class AbstractBinderTest {
         get.setIfModifiedSince(LAST_MODIFIED);
         assertEquals("304 ", answer(get));
     }
-
 }
