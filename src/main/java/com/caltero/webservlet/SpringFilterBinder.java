@@ -16,10 +16,10 @@ public class SpringFilterBinder extends AbstractFilterBinder {
     @Override
     protected Filter getWebFilter(final FilterConfig config) throws ServletException {
         // Bean name from the filter's init parameter named by WEB_FILTER_NAME_PARAMETER.
-        final String webServletName = config.getInitParameter(WEB_FILTER_NAME_PARAMETER);
+        final String webFilterName = config.getInitParameter(WEB_FILTER_NAME_PARAMETER);
         // Null when no root context is registered, so the getBean call below fails.
         final WebApplicationContext context = WebApplicationContextUtils.getWebApplicationContext(config.getServletContext());
         // Fails if no bean has that name or the bean is not a Filter.
-        return (Filter) context.getBean(webServletName);
+        return (Filter) context.getBean(webFilterName);
     }
 }
